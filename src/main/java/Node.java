@@ -741,12 +741,12 @@ class Node
 				// acoth gets the same expression as atanh, 1/(1-u^2).
 				case Node.ID_ACOTH: node = NewPow(NewSub(NewNumber(1),NewPow(expr0.Copy(),NewNumber(2))),
 							 NewNumber (-1)); break;
-				case Node.ID_ASECH: node = NewPow (NewFunc(Node.ID_SQRT,NewSub(NewPow(expr0.Copy(),NewNumber(2)),
+				case Node.ID_ASECH: node = NewNeg(NewPow (NewFunc(Node.ID_SQRT,NewSub(NewPow(expr0.Copy(),NewNumber(2)),
 								       NewPow(expr0.Copy(),NewNumber(4)))),
-							 NewNumber (-1)); break;
-				case Node.ID_ACSCH: node = NewPow (NewFunc(Node.ID_SQRT,NewAdd(NewPow(expr0.Copy(),NewNumber(2)),
+							 NewNumber (-1))); break;
+				case Node.ID_ACSCH: node = NewNeg(NewPow (NewFunc(Node.ID_SQRT,NewAdd(NewPow(expr0.Copy(),NewNumber(2)),
 								       NewPow(expr0.Copy(),NewNumber(4)))),
-						       NewNumber (-1)); break;
+						       NewNumber (-1))); break;
 				// re, im and realonly wrap the derivative of their argument in the same function,
 				// and the inner derivative is already taken.
 				case Node.ID_RE: node = NewFunc(Node.ID_RE,expr0.Derivative()); is_composite = false; break;

@@ -50,6 +50,8 @@ public class NodeTest
 			Node.NewFunc (Node.ID_SIN, Node.NewPow (x, Node.NewNumber (2))).Derivative ().Image ());
 		assertEquals ("1+0", Node.NewAdd (t, Node.NewVar (Node.ID_PI)).Derivative ().Image ());
 		assertEquals ("re 1", Node.NewFunc (Node.ID_RE, x).Derivative ().Image ());
+		assertEquals ("-(sqrt (x^2-x^4)^-1)*1", Node.NewFunc (Node.ID_ASECH, x).Derivative ().Image ());
+		assertEquals ("-(sqrt (x^2+x^4)^-1)*1", Node.NewFunc (Node.ID_ACSCH, x).Derivative ().Image ());
 		assertEquals (Node.KIND_UNDEFINED, Node.NewRem (x, t).Derivative ().kind);
 		assertEquals (Node.KIND_UNDEFINED, Node.NewFunc (0x6fff, x).Derivative ().kind);
 	}
