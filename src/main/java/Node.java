@@ -837,10 +837,8 @@ class Node
 
 				// General power rule: (u^v)' = v*u^(v-1)*u' + u^v*log(u)*v'. Both terms are always
 				// built, so x^2 gives 2*x^(2-1)*1 + x^2*log x*0.
-				Node dz = NewAdd(NewMul(NewMul(expr1.Copy(), NewPow(expr0.Copy(),NewSub(expr1.Copy(),NewNumber(1)))),dux),
+				node = NewAdd(NewMul(NewMul(expr1.Copy(), NewPow(expr0.Copy(),NewSub(expr1.Copy(),NewNumber(1)))),dux),
 					      NewMul(NewMul(Copy(),NewFunc(Node.ID_LOG,expr0.Copy())),dvy));
-
-				node = dz;
 				break;
 			}
 		}
