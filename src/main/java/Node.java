@@ -357,13 +357,13 @@ class Node
 			{
 				if (value.im == 0.0) {
 					prec = 9;
-					image = String.valueOf (ImageDouble (value.re));
+					image = ImageDouble (value.re);
 				} else {
 					// A complex number prints as re,im with comma precedence, so inside any
 					// operator it gets parentheses, for example (1,2)*x.
 					prec = 0;
-					image = String.valueOf (ImageDouble (value.re))
-						+","+String.valueOf (ImageDouble (value.im));
+					image = ImageDouble (value.re)
+						+","+ImageDouble (value.im);
 				}
 				break;
 			}
